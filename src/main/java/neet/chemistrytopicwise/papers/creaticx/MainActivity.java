@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         if (adManager.preferences.getString("type", "admob").equals("admob")) {
             MobileAds.initialize(adManager.context, appId);
             adManager.admobBanner = new com.google.android.gms.ads.AdView(adManager.context);
-            adManager.admobBanner.setAdSize(com.google.android.gms.ads.AdSize.l);
+            adManager.admobBanner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             adManager.admobBanner.setAdUnitId(bannerId);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("0D46EA90CD938577DEE0000983D9306A").build();
             if (adManager.admobBanner.getAdSize() != null || adManager.admobBanner.getAdUnitId() != null) {

@@ -78,8 +78,8 @@ public class SecondActivity extends AppCompatActivity {
         sharedPreferences.edit();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         pdfView = findViewById(R.id.pdfView);
         bookmarkDbHelper = new BookmarkDbHelper(this);
         bookmarks = new ArrayList<>();
@@ -97,7 +97,8 @@ public class SecondActivity extends AppCompatActivity {
         // This name is both the file name on disk and the key for bookmark rows.
         pdfName = bundle.getString("pdfname", "sample.pdf");
         fileName = bundle.getString("filename", "Chemistry");
-        toolbar.setTitle(fileName);
+        // The activity title, which AppCompat hands to the toolbar when the activity starts.
+        setTitle(fileName);
         String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).toString();
         File file = new File(filePath + "/NEETCTOPA/" + pdfName);
         if (file.exists()) {

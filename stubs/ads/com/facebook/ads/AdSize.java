@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Facebook Audience Network (audience-network-sdk, whose code is a DEX that it loads
+ * at run time and that cannot run on the JVM): only the members that the app calls. No network is
+ * used and nothing is shown.
+ */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    final int height;
+
+    AdSize(int height) {
+        this.height = height;
+    }
+}
