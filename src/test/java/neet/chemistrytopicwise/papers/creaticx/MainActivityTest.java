@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,28 +129,34 @@ public class MainActivityTest {
         assertEquals(activity.getColor(R.color.theme), activity.getWindow().getStatusBarColor());
     }
 
-    private static LinearLayout bannerWith(String type, String adId) {
+    private static ActivityController<MainActivity> bannerWith(String type, String adId) {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("mysession", Context.MODE_PRIVATE).edit()
                 .putString("type", type).putString("abanner", adId).putString("fbanner", adId).commit();
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return activity.bannerContainer;
+        return controller;
     }
 
     @Test
     public void eachAdNetworkPutsItsBannerIntoTheContainer() {
-        LinearLayout admob = bannerWith("admob", "banner-id");
-        assertEquals(View.VISIBLE, admob.getVisibility());
-        assertTrue(admob.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
-        LinearLayout facebook = bannerWith("facebook", "banner-id");
+        ActivityController<MainActivity> admob = bannerWith("admob", "banner-id");
+        LinearLayout container = admob.get().bannerContainer;
+        assertEquals(View.VISIBLE, container.getVisibility());
+        assertTrue(container.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        // Pausing takes the banner off, and destroying clears it once more.
+        admob.pause().stop().destroy();
+        assertEquals(0, container.getChildCount());
+        assertEquals(View.GONE, container.getVisibility());
+
+        LinearLayout facebook = bannerWith("facebook", "banner-id").get().bannerContainer;
         assertEquals(View.VISIBLE, facebook.getVisibility());
         assertTrue(facebook.getChildAt(0) instanceof com.facebook.ads.AdView);
     }
 
     @Test
     public void unsetAdIdsShowNoBanner() {
-        assertEquals(0, bannerWith("admob", "").getChildCount());
-        assertEquals(0, bannerWith("facebook", "").getChildCount());
+        assertEquals(0, bannerWith("admob", "").get().bannerContainer.getChildCount());
+        assertEquals(0, bannerWith("facebook", "").get().bannerContainer.getChildCount());
     }
 }

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Before;
