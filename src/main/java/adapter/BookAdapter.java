@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -82,9 +83,11 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookHolder> {
     public void download(final BookInfo bookInfo) {
         Resources res = context.getResources();
         String url = res.getString(R.string.MAIN_URL) + res.getString(R.string.u1) + File.separator + res.getString(R.string.u2) + File.separator + bookInfo.fileName;
+        final RequestQueue queue = Volley.newRequestQueue(context);
         Request<byte[]> request = new Request<byte[]>(Request.Method.GET, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 Toast.makeText(context, "Download failed", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -95,6 +98,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookHolder> {
 
             @Override
             protected void deliverResponse(byte[] data) {
+                queue.stop();
                 File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "NEETCTOPA");
                 folder.mkdirs();
                 try (FileOutputStream out = new FileOutputStream(new File(folder, bookInfo.fileName))) {
@@ -105,7 +109,7 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookHolder> {
                 }
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        queue.add(request);
     }
 
     public static class BookHolder extends RecyclerView.ViewHolder {

@@ -165,13 +165,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Posts form fields to a URL built from string resources, with File.separator ("/" on Android)
-     * between the parts. Each call creates its own request queue. The response must be a JSON
-     * array of objects that each have type, subject, filename and name.
+     * between the parts. Each call creates its own request queue and stops it when the request
+     * ends. The response must be a JSON array of objects that each have type, subject, filename
+     * and name.
      */
     public void loadBooks() {
         progressBar.setVisibility(View.VISIBLE);
         noInternetLayout.setVisibility(View.GONE);
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, getResources().getString(R.string.MAIN_URL) + getResources().getString(R.string.u1) + File.separator + getResources().getString(R.string.u2) + File.separator + "getallbooks.php",
                 new Response.Listener<String>() {
                     @Override
@@ -186,8 +187,7 @@ public class MainActivity extends AppCompatActivity {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 BookInfo bookInfo = new BookInfo();
                                 // The values are discarded, but getString throws when a key is
-                                // missing, so one such entry sends the whole parse to the catch
-                                // and leaves earlier entries out of the adapter.
+                                // missing, so one such entry sends the whole parse to the catch.
                                 jsonObject.getString("type");
                                 jsonObject.getString("subject");
                                 bookInfo.fileName = jsonObject.getString("filename");
@@ -199,11 +199,21 @@ public class MainActivity extends AppCompatActivity {
                             bookRecyclerView.setAdapter(bookAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A body that does not parse fails like any other error, and the
+                            // half-filled list is dropped from the adapter that shows it.
+                            bookList.clear();
+                            if (bookAdapter != null) {
+                                bookAdapter.notifyDataSetChanged();
+                            }
+                            noInternetLayout.setVisibility(View.VISIBLE);
+                            progressBar.setVisibility(View.GONE);
                         }
+                        requestQueue.stop();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // Every Volley error, including a timeout or an HTTP error status, shows the same
                 // no-internet layout.
                 noInternetLayout.setVisibility(View.VISIBLE);

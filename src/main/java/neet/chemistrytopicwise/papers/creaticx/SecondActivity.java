@@ -205,6 +205,7 @@ public class SecondActivity extends AppCompatActivity {
 
                 }
             }
+            cursor.close();
             // The flag must be 0 on entry; it is reset to 0 after the duplicate message so the
             // next tap starts clean.
             if (bookmarkState == 0) {
@@ -248,6 +249,7 @@ public class SecondActivity extends AppCompatActivity {
             pageBookmark.page = pageno;
             bookmarks.add(pageBookmark);
         }
+        cursor.close();
         // With no rows, the empty text replaces the list.
         if (bookmarks.isEmpty()) {
             emptyText.setVisibility(View.VISIBLE);

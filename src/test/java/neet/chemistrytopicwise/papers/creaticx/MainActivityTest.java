@@ -16,6 +16,8 @@ import androidx.core.view.GravityCompat;
 import adapter.BookAdapter;
 import bookserver.BookServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -89,6 +93,25 @@ public class MainActivityTest {
         activity.retryButton.performClick();
         idleUntil(() -> activity.bookAdapter != first);
         assertEquals(2, activity.bookAdapter.getItemCount());
+    }
+
+    @Test
+    public void aBodyThatIsNotAJsonArrayShowsTheErrorAndRetry() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("localhost", BookServer.PORT), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "<html>Internal error</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            MainActivity activity = start();
+            idleUntil(() -> activity.noInternetLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.progressBar.getVisibility());
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test
