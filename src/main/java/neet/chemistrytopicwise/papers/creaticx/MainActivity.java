@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
         };
         // Sets a 5000 ms first timeout and one retry. A multiplier of 1.0 doubles the timeout, so
         // the retry gets 10000 ms and about 15 s pass before the error shows.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
