@@ -80,7 +80,6 @@ public class MainActivity extends AppCompatActivity {
         // Holds the ad ids and the network type; a missing key reads as an empty string, or as
         // "admob" for the type.
         sharedPreferences = getSharedPreferences("mysession", Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         toolbar = findViewById(R.id.toolbar);
         drawerLayout = findViewById(R.id.drawer);
         navigationView = findViewById(R.id.navigation);

@@ -75,7 +75,6 @@ public class SecondActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second);
         sharedPreferences = getSharedPreferences("mysession", Context.MODE_PRIVATE);
-        sharedPreferences.edit();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -243,8 +242,6 @@ public class SecondActivity extends AppCompatActivity {
         Cursor cursor = bookmarkDbHelper.queryBookmarks(file);
         while (cursor.moveToNext()) {
             PageBookmark pageBookmark = new PageBookmark();
-            // Column 0 holds the file name; its value is read and discarded.
-            cursor.getString(0);
             int pageno = cursor.getInt(1);
             pageBookmark.page = pageno;
             bookmarks.add(pageBookmark);
