@@ -25,8 +25,7 @@ public class BookmarkDbHelper extends SQLiteOpenHelper {
         String query = "SELECT * FROM bookmark WHERE filename=?";
         SQLiteDatabase db = this.getReadableDatabase();
         // String.valueOf turns a null name into the text "null", matching how inserts store it.
-        Cursor p = db.rawQuery(query, new String[]{String.valueOf(fileName)});
-        return p;
+        return db.rawQuery(query, new String[]{String.valueOf(fileName)});
     }
 
     @Override

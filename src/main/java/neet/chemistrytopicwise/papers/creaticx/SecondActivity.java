@@ -190,11 +190,10 @@ public class SecondActivity extends AppCompatActivity {
             onBackPressed();
         }
         if (item.getItemId() == R.id.bookmark) {
-            String file = pdfName;
             // PDFView pages are zero-based and stored pages are one-based: index 4 is saved as
             // page 5.
             int pNum = pdfView.getCurrentPage();
-            Cursor cursor = bookmarkDbHelper.queryBookmarks(file);
+            Cursor cursor = bookmarkDbHelper.queryBookmarks(pdfName);
             // Scans every row for this file and sets the flag on a match; the table has no
             // uniqueness constraint, so duplicates are kept out only by this check.
             while (cursor.moveToNext()) {
@@ -209,11 +208,11 @@ public class SecondActivity extends AppCompatActivity {
             // next tap starts clean.
             if (bookmarkState == 0) {
                 int pageNo = pNum + 1;
-                String query = "INSERT INTO bookmark VALUES('" + file + "','" + pageNo + "')";
+                String query = "INSERT INTO bookmark VALUES('" + pdfName + "','" + pageNo + "')";
                 Log.d("qry", query);
                 // Bound parameters, with the same String.valueOf key form that queryBookmarks
                 // uses.
-                bookmarkDbHelper.getWritableDatabase().execSQL("INSERT INTO bookmark VALUES(?,?)", new Object[]{String.valueOf(file), pageNo});
+                bookmarkDbHelper.getWritableDatabase().execSQL("INSERT INTO bookmark VALUES(?,?)", new Object[]{String.valueOf(pdfName), pageNo});
                 Log.d("msg", "inserted...");
                 Toast.makeText(this, "Add To Favourites.", Toast.LENGTH_SHORT).show();
                 // Reloads so the sheet shows the new page straight away.
@@ -238,12 +237,10 @@ public class SecondActivity extends AppCompatActivity {
      */
     public void loadBookmarks() {
         bookmarks.clear();
-        String file = pdfName;
-        Cursor cursor = bookmarkDbHelper.queryBookmarks(file);
+        Cursor cursor = bookmarkDbHelper.queryBookmarks(pdfName);
         while (cursor.moveToNext()) {
             PageBookmark pageBookmark = new PageBookmark();
-            int pageno = cursor.getInt(1);
-            pageBookmark.page = pageno;
+            pageBookmark.page = cursor.getInt(1);
             bookmarks.add(pageBookmark);
         }
         cursor.close();
