@@ -1,6 +1,5 @@
 package adapter;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,8 +24,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
     public SecondActivity activity;
     public ArrayList<PageBookmark> bookmarks;
 
-    public BookmarkAdapter(Context context, ArrayList<PageBookmark> bookmarks) {
-        this.activity = (SecondActivity) context;
+    public BookmarkAdapter(SecondActivity activity, ArrayList<PageBookmark> bookmarks) {
+        this.activity = activity;
         this.bookmarks = bookmarks;
     }
 
